@@ -28,14 +28,8 @@ public class RTest {
 	public void everyIdNamesItsOwnResource() throws Exception {
 		int count = 0;
 		for (Class<?> type : R.class.getClasses()) {
+			if (type == R.styleable.class) continue;
 			for (Field field : type.getFields()) {
-				if (type == R.styleable.class) {
-					if (field.getType() != int.class) continue;
-					String[] parts = field.getName().split("_");
-					int[] attrs = (int[]) type.getField(parts[0]).get(null);
-					assertEquals("com.renlavel.qnss:attr/" + parts[1], res.getResourceName(attrs[field.getInt(null)]));
-					continue;
-				}
 				int id = field.getInt(null);
 				assertEquals("com.renlavel.qnss:" + type.getSimpleName() + "/" + field.getName(),
 						res.getResourcePackageName(id) + ":" + res.getResourceTypeName(id) + "/"
@@ -44,6 +38,12 @@ public class RTest {
 			}
 		}
 		assertEquals(346, count);
+		for (Field field : R.styleable.class.getFields()) {
+			if (field.getType() != int.class) continue;
+			String[] parts = field.getName().split("_");
+			int[] attrs = (int[]) R.styleable.class.getField(parts[0]).get(null);
+			assertEquals("com.renlavel.qnss:attr/" + parts[1], res.getResourceName(attrs[field.getInt(null)]));
+		}
 	}
 
 	@Test
